@@ -700,6 +700,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
                 bundle.putBoolean("is_top_show", false);
                 bundle.putString("loan_order", "apply_num");
                 bundle.putString("title", "热门精选");
+                bundle.putInt("type", 42);
                 listener.startActivity(JumpActivity.class, bundle);
                 break;
             case R.id.iv_icon_11:

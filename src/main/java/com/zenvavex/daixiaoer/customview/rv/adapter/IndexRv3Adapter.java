@@ -1,0 +1,15 @@
+package com.zenvavex.daixiaoer.customview.rv.adapter;
+
+import android.content.Context;
+
+import com.zenvavex.daixiaoer.customview.rv.RvListener;
+import com.zenvavex.daixiaoer.network.bean.ProdectBean;
+
+import java.util.List;
+
+public class IndexRv3Adapter extends IndexRv1Adapter {
+
+    public IndexRv3Adapter(Context context, List<ProdectBean> list, RvListener listener) {
+        super(context, list, listener);
+    }
+}

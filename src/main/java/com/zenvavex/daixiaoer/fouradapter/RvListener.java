@@ -1,0 +1,5 @@
+package com.zenvavex.daixiaoer.fouradapter;
+
+public interface RvListener {
+    void onItemClick(int id, int position);
+}
