@@ -1,18 +1,29 @@
 package com.zenvavex.daixiaoer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenvavex.daixiaoer.base.BaseActivity;
+import com.zenvavex.daixiaoer.base.JumpActivity;
+import com.zenvavex.daixiaoer.base.WebViewFragment;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +86,78 @@ public abstract class AppTestBase {
             intent.putExtras(extras);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         return controller.get();
+    }
+
+    static Bundle bundle(Object... pairs) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i + 1] instanceof Integer)
+                bundle.putInt((String) pairs[i], (Integer) pairs[i + 1]);
+            else
+                bundle.putString((String) pairs[i], (String) pairs[i + 1]);
+        }
+        return bundle;
+    }
+
+    /** The intent the activity started last (null when none). */
+    static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the activity the intent names, as the system would. */
+    static Activity follow(Intent intent) throws Exception {
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent.getExtras());
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (cls.isInstance(f))
+                return cls.cast(f);
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in through the login screen: phone, picture code, SMS code from the backend's log. */
+    static void login(String phone) throws Exception {
+        Activity login = start(JumpActivity.class, bundle("type", BaseActivity.TYPE_LOGIN));
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        String before = smsCode(phone);
+        login.findViewById(R.id.sms_send).performClick();
+        TextView pictureCode = login.findViewById(R.id.number_code);
+        waitFor(() -> pictureCode.getText().length() == 4);
+        ((EditText) login.findViewById(R.id.number_et)).setText(pictureCode.getText());
+        login.findViewById(R.id.number_confirm).performClick();
+        waitFor(() -> smsCode(phone) != null && !smsCode(phone).equals(before));
+        ((EditText) login.findViewById(R.id.sms_code)).setText(smsCode(phone));
+        login.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> DXEAppState.getInstance().getLoginBean().isLogin() && login.isFinishing());
+    }
+
+    /** Stands in for the device's web view where a page is posted, which Robolectric does not record. */
+    static class PostRecorder extends WebView {
+        String url;
+        String data;
+
+        PostRecorder(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void postUrl(String url, byte[] postData) {
+            this.url = url;
+            this.data = new String(postData, StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Loads the web screen's page again into a PostRecorder. */
+    static PostRecorder reload(WebViewFragment page) {
+        PostRecorder recorder = new PostRecorder(page.getContext());
+        ReflectionHelpers.setField(page, "webViewency", recorder);
+        page.doLoad();
+        return recorder;
     }
 
     static void screenshot(Activity activity, String name) throws Exception {
