@@ -5,6 +5,9 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -24,6 +27,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 public class LoanServer {
 
@@ -127,6 +132,8 @@ public class LoanServer {
                 default -> {
                     if (path.matches("/page/\\d+")) {
                         page(ex, Integer.parseInt(path.substring(6)));
+                    } else if (path.matches("/img/\\d+\\.png")) {
+                        image(ex, Integer.parseInt(path.replaceAll("\\D", "")));
                     } else {
                         ex.sendResponseHeaders(404, -1);
                     }
@@ -251,6 +258,21 @@ public class LoanServer {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head>"
                 + "<body><h1>" + name + "</h1><p>产品编号 " + id + "</p></body></html>";
         write(ex, "text/html; charset=utf-8", html);
+    }
+
+    // A plain placeholder picture: one solid disc, its colour told by the id.
+    static void image(HttpExchange ex, int id) throws IOException {
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+        int color = Color.HSBtoRGB(id * 0.13f % 1f, 0.55f, 0.9f);
+        for (int x = 0; x < 96; x++)
+            for (int y = 0; y < 96; y++)
+                if ((x - 48) * (x - 48) + (y - 48) * (y - 48) < 46 * 46)
+                    img.setRGB(x, y, color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, out.size());
+        ex.getResponseBody().write(out.toByteArray());
     }
 
     static void send(HttpExchange ex, int code, String msg, Object data) throws IOException {

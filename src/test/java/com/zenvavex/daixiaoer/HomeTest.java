@@ -56,7 +56,9 @@ public class HomeTest extends AppTestBase {
         assertEquals(3, ((ViewPager) root.findViewById(R.id.cycle_view)).getAdapter().getCount());
         assertEquals("通过率 78%", text(root, R.id.estimate_rage));
         assertEquals("最高可借 100000 元", text(root, R.id.estimate_money));
-        assertTrue(text(root, R.id.scroll_banner).length() > 0);
+        String line = text(root, R.id.scroll_banner);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(line.length() > 0 && !line.equals(text(root, R.id.scroll_banner)));
         assertTrue(text(root, R.id.introduction_four_title).length() > 0);
         assertEquals(4, count(root, R.id.id_chosen_list));
         assertEquals(4, count(root, R.id.id_highpass_list));
@@ -168,6 +170,14 @@ public class HomeTest extends AppTestBase {
         Intent intent = started(next);
         assertEquals(BaseActivity.TYPE_PRODUCT, intent.getIntExtra("type", 0));
         assertEquals(5, ((ItemBean) intent.getSerializableExtra("itemInfo")).getId());
+    }
+
+    @Test
+    public void bannerClickOpensItsProduct() throws Exception {
+        TrueHomeActivity activity = home();
+        ((ViewGroup) activity.findViewById(R.id.cycle_view)).getChildAt(0).performClick();
+        ItemBean item = (ItemBean) started(activity).getSerializableExtra("itemInfo");
+        assertEquals(DXEAppState.getInstance().getIndexConfigBean().getBanner().get(0).getId(), item.getId());
     }
 
     @Test
