@@ -1,5 +1,5 @@
 // Stand-in for the loan portal's backend server, for local runs and tests.
-// JDK 17 only: java stubs/server/LoanServer.java [port]  (default port 8765, binds 127.0.0.1)
+// JDK 17 only: java stubs/server/LoanServer.java [port] [newest version code]  (defaults 8765 and 1, binds 127.0.0.1)
 // Serves the HTTP API the app calls from a small in-memory product table; SMS codes are printed to stdout.
 
 import com.sun.net.httpserver.HttpExchange;
@@ -56,9 +56,11 @@ public class LoanServer {
     static final Map<String, Integer> users = new ConcurrentHashMap<>();
     static final Map<String, Integer> tokens = new ConcurrentHashMap<>();
     static final AtomicInteger nextUid = new AtomicInteger(10000);
+    static int versionCode = 1;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
+        versionCode = args.length > 1 ? Integer.parseInt(args[1]) : 1;
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", LoanServer::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
@@ -88,11 +90,11 @@ public class LoanServer {
                 case "/index/list" -> send(ex, 200, "ok", indexList(host));
                 case "/code" -> {
                     String code = digits(4);
-                    pictureCodes.put(p.getOrDefault("phone", ""), code);
+                    pictureCodes.put(phone(p), code);
                     send(ex, 200, "ok", code);
                 }
                 case "/sms" -> {
-                    String phone = p.getOrDefault("phone", "");
+                    String phone = phone(p);
                     String picture = pictureCodes.get(phone);
                     if (picture != null && picture.equals(p.get("code"))) {
                         String code = digits(6);
@@ -104,7 +106,7 @@ public class LoanServer {
                     }
                 }
                 case "/login" -> {
-                    String phone = p.getOrDefault("phone", "");
+                    String phone = phone(p);
                     String sms = smsCodes.get(phone);
                     if (sms != null && sms.equals(p.get("code"))) {
                         int id = users.computeIfAbsent(phone, k -> nextUid.incrementAndGet());
@@ -207,7 +209,7 @@ public class LoanServer {
                 "estimate", map("odds", String.valueOf(odds), "money", String.valueOf(max), "expect_money", moneyParam),
                 "broadcast", List.of("138****0001 成功借款 3000 元", "159****8826 成功借款 15000 元", "186****4410 成功借款 50000 元"),
                 "strategy", strategy,
-                "version_code", 1,
+                "version_code", versionCode,
                 "download_url", "http://" + host + "/download/app.apk");
     }
 
@@ -286,6 +288,12 @@ public class LoanServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** The phone number as the app's login screen cleans it: digits only, the last 11. */
+    static String phone(Map<String, String> p) {
+        String digits = p.getOrDefault("phone", "").replaceAll("[^0-9]", "");
+        return digits.length() > 11 ? digits.substring(digits.length() - 11) : digits;
     }
 
     static Map<String, Object> map(Object... kv) {

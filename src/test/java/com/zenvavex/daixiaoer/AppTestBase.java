@@ -29,6 +29,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,16 +48,24 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        ReflectionHelpers.setStaticField(DXEAppState.class, "mInstance", null);
         synchronized (System.class) {
             if (System.getProperty("loanserver.started") != null)
                 return;
-            Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/LoanServer.java", "8765")
-                    .redirectErrorStream(true).redirectOutput(LOG).start();
+            Process server = backend(LOG, "8765");
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-            for (int i = 0; i < 600 && !log().contains("listening"); i++)
-                Thread.sleep(50);
             System.setProperty("loanserver.started", "1");
         }
+    }
+
+    /** Starts the stand-in backend with these arguments and waits until it listens. */
+    static Process backend(File log, String... args) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "stubs/server/LoanServer.java"));
+        command.addAll(Arrays.asList(args));
+        Process server = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
+        for (int i = 0; i < 600 && !new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("listening"); i++)
+            Thread.sleep(50);
+        return server;
     }
 
     static String log() throws Exception {
@@ -120,10 +131,11 @@ public abstract class AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Logs in through the login screen: phone, picture code, SMS code from the backend's log. */
-    static void login(String phone) throws Exception {
+    /** Logs in through the login screen: phone as typed, picture code, SMS code from the backend's log. */
+    static void login(String typed) throws Exception {
+        String digits = typed.replaceAll("[^0-9]", ""), phone = digits.substring(digits.length() - 11);
         Activity login = start(JumpActivity.class, bundle("type", BaseActivity.TYPE_LOGIN));
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_phone)).setText(typed);
         String before = smsCode(phone);
         login.findViewById(R.id.sms_send).performClick();
         TextView pictureCode = login.findViewById(R.id.number_code);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.zenvavex.daixiaoer.base.BaseActivity;
+import com.zenvavex.daixiaoer.home.IndexFragment;
 import com.zenvavex.daixiaoer.home.LoanallAppbarFragment;
 import com.zenvavex.daixiaoer.home.NewwebviewAcitivity;
 import com.zenvavex.daixiaoer.home.PersonalFragment;
@@ -104,6 +105,17 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> text(personal, R.id.nb_text).length() > 0 && count(personal, R.id.rv_liangwanyishang) == 4);
         assertFalse(loans.isShown());
         assertEquals(4, count(personal, R.id.id_chosen_list));
+        personal.findViewById(R.id.user_login).performClick();
+        assertEquals(BaseActivity.TYPE_LOGIN, started(activity).getIntExtra("type", 0));
+
+        activity.recreate();
+        TrueHomeActivity rotated = (TrueHomeActivity) DXEAppState.getInstance().getCurrentActivity();
+        int homes = 0;
+        for (android.support.v4.app.Fragment f : rotated.getSupportFragmentManager().getFragments())
+            homes += f instanceof IndexFragment ? 1 : 0;
+        assertEquals(1, homes);
+        assertTrue(fragment(rotated, PersonalFragment.class).isVisible());
+        assertFalse(fragment(rotated, IndexFragment.class).isVisible());
     }
 
     static void assertOrdered(ViewGroup list, String order) {
@@ -167,6 +179,7 @@ public class HomeTest extends AppTestBase {
         ShareDataUtils.setLong(activity, "key_index_ad_show", 0);
         TrueHomeActivity next = home();
         next.findViewById(R.id.ad_view).performClick();
+        assertTrue(next.findViewById(R.id.refresh_layout).isEnabled());
         Intent intent = started(next);
         assertEquals(BaseActivity.TYPE_PRODUCT, intent.getIntExtra("type", 0));
         assertEquals(5, ((ItemBean) intent.getSerializableExtra("itemInfo")).getId());
@@ -213,7 +226,12 @@ public class HomeTest extends AppTestBase {
         Intent intent = started(activity);
         assertEquals(42, intent.getIntExtra("type", 0));
         assertEquals("apply_num", intent.getStringExtra("loan_order"));
+        activity.findViewById(R.id.jisujiedai).performClick();
+        android.app.Activity quick = follow(started(activity));
+        assertEquals("急速申请，秒批", text(quick.getWindow().getDecorView(), R.id.top_title));
         activity.findViewById(R.id.ic_top_message).performClick();
+        assertEquals(BaseActivity.TYPE_LOGIN, started(activity).getIntExtra("type", 0));
+        activity.findViewById(R.id.user_login).performClick();
         assertEquals(BaseActivity.TYPE_LOGIN, started(activity).getIntExtra("type", 0));
         ((ViewGroup) activity.findViewById(R.id.id_chosen_list)).getChildAt(0).performClick();
         assertEquals(BaseActivity.TYPE_LOGIN, started(activity).getIntExtra("type", 0));

@@ -37,7 +37,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void loginByPictureAndSmsCodeIsKeptAfterRestart() throws Exception {
-        login("13900000002");
+        login("+86 139 0000 0002");
         LoginBean bean = DXEAppState.getInstance().getLoginBean();
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(bean.getUid() > 0);
@@ -49,7 +49,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(restored.isLogin());
         assertEquals(bean.getUid(), restored.getUid());
         assertEquals(bean.getToken(), restored.getToken());
-        assertEquals("13900000002", restored.getUsername());
+        assertEquals("+86 139 0000 0002", restored.getUsername());
     }
 
     @Test

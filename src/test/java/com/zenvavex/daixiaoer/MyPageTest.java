@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zenvavex.daixiaoer.base.BaseActivity;
 import com.zenvavex.daixiaoer.base.JumpActivity;
 import com.zenvavex.daixiaoer.home.TrueHomeActivity;
@@ -18,6 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,6 +56,8 @@ public class MyPageTest extends AppTestBase {
         assertEquals(WebPathUtil.getWebPath(2), tool.getStringExtra("redirect_url"));
         activity.findViewById(R.id.update).performClick();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_my_aboutus).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_my_update).getVisibility());
         activity.findViewById(R.id.top_back).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -78,8 +87,13 @@ public class MyPageTest extends AppTestBase {
         activity.findViewById(R.id.check).performClick();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
 
-        DXEAppState.getInstance().setIndexConfigBean(new Gson().fromJson(
-                "{\"version_code\":2,\"download_url\":\"http://127.0.0.1:8765/download/app.apk\"}", IndexConfigBean.class));
+        Process newer = backend(new File("target/loan-server-newer.log"), "8766", "2");
+        try (Reader answer = new InputStreamReader(new URL("http://127.0.0.1:8766/index/config").openStream(), StandardCharsets.UTF_8)) {
+            DXEAppState.getInstance().setIndexConfigBean(new Gson().fromJson(
+                    new Gson().fromJson(answer, JsonObject.class).get("data"), IndexConfigBean.class));
+        } finally {
+            newer.destroy();
+        }
         activity.findViewById(R.id.check).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -87,6 +101,9 @@ public class MyPageTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent download = started(activity);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://127.0.0.1:8765/download/app.apk", download.getDataString());
+        assertEquals("http://127.0.0.1:8766/download/app.apk", download.getDataString());
+
+        myPage().findViewById(R.id.update).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -71,6 +71,8 @@ public class ProductTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ViewGroup list = recommendList(page);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((android.view.View) list.getParent()).canScrollVertically(1));
         for (int i = 0; i < list.getChildCount(); i++)
             assertTrue(((ProdectBean) list.getChildAt(i).getTag()).getId() != current.getId());
         ProdectBean pick = (ProdectBean) list.getChildAt(0).getTag();

@@ -297,6 +297,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_index2, container, false);
         login = view.findViewById(R.id.user_login);
+        login.setOnClickListener(this);
         nav_view = (RelativeLayout) view.findViewById(R.id.nav_view);
 
         ry = (RecyclerView) view.findViewById(R.id.ry);
@@ -540,6 +541,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
             // mIndexConfigBean is read only once a response has arrived.
             case R.id.ad_view:
                 mAdViewLayout.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setEnabled(true);
                 listener.openProduct(mIndexConfigBean.getAd(), false);
                 MobclickAgent.onEvent(getContext(), "首页弹框点击");
                 break;

@@ -26,6 +26,7 @@ import com.zenvavex.daixiaoer.network.CallBack;
 import com.zenvavex.daixiaoer.network.RetrofitService;
 import com.zenvavex.daixiaoer.network.bean.IdcardBean;
 import com.zenvavex.daixiaoer.network.bean.LoginBean;
+import com.zenvavex.daixiaoer.utils.UpdateUtils;
 import com.zenvavex.daixiaoer.utils.WebPathUtil;
 
 import java.util.HashMap;
@@ -322,7 +323,7 @@ public class MyFragment extends BaseFragment {
                 }
                 break;
             case R.id.update:
-                Toast.makeText(getContext(), "已是最新版本", Toast.LENGTH_SHORT).show();
+                UpdateUtils.getInstance().updateApp();
                 break;
         }
     }

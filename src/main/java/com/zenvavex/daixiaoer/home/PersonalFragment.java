@@ -147,6 +147,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_personal, container, false);
         login = view.findViewById(R.id.user_login);
+        login.setOnClickListener(this);
         nav_view = view.findViewById(R.id.nav_view);
         // The response handler fills lists and views that are looked up further down in this
         // method, so it relies on the callback arriving after onCreateView has returned.
@@ -178,6 +179,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
         view.findViewById(R.id.new_function_close_button).setOnClickListener(this);
 
         mAdViewLayout.setOnClickListener(this);
+        mAdView.setOnClickListener(this);
         mSwipeRefreshLayout = view.findViewById(R.id.refresh_layout);
 
         mEstimateMoney = view.findViewById(R.id.estimate_money);
@@ -401,6 +403,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
             // mIndexConfigBean must already be loaded when this runs.
             case R.id.ad_view: {
                 mAdViewLayout.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setEnabled(true);
                 listener.openProduct(mIndexConfigBean.getAd(), false);
                 MobclickAgent.onEvent(getContext(), "首页弹框点击");
             }

@@ -20,9 +20,17 @@ public class TrueHomeActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        for (int id : TAB_IDS)
-            findViewById(id).setOnClickListener(this);
-        showTab(0);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            findViewById(TAB_IDS[i]).setOnClickListener(this);
+            mTabs[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+        }
+        showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab"));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tab", mCurrent);
     }
 
     @Override
@@ -41,7 +49,7 @@ public class TrueHomeActivity extends BaseActivity implements View.OnClickListen
             transaction.hide(mTabs[mCurrent]);
         if (mTabs[index] == null) {
             mTabs[index] = index == 0 ? new IndexFragment() : index == 1 ? new LoanallAppbarFragment() : new PersonalFragment();
-            transaction.add(R.id.container, mTabs[index]);
+            transaction.add(R.id.container, mTabs[index], String.valueOf(index));
         } else {
             transaction.show(mTabs[index]);
         }

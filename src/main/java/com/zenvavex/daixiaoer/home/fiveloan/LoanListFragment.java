@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * The product list filtered by the arguments loan_order ("apply_num", "odds") or loan_money
- * ("1", "2", "3"). With a "title" argument it shows the top bar, else it hides it.
+ * ("1", "2", "3"). With a "title" (or "loan_order_title") argument it shows the top bar, else it hides it.
  */
 public class LoanListFragment extends BaseFragment {
 
@@ -81,7 +81,7 @@ public class LoanListFragment extends BaseFragment {
 
     @Override
     public void initTop(View back, TextView title, TextView titleExt) {
-        String text = getArg("title");
+        String text = getArg("title").length() > 0 ? getArg("title") : getArg("loan_order_title");
         if (text.length() > 0) {
             // the back view already calls listener.onBack() (BaseFragment)
             title.setText(text);
