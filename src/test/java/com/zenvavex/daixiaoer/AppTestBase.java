@@ -63,17 +63,17 @@ public abstract class AppTestBase {
         List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "stubs/server/LoanServer.java"));
         command.addAll(Arrays.asList(args));
         Process server = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
-        for (int i = 0; i < 600 && !new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("listening"); i++)
+        for (int i = 0; i < 600 && !log(log).contains("listening"); i++)
             Thread.sleep(50);
         return server;
     }
 
-    static String log() throws Exception {
-        return LOG.exists() ? new String(Files.readAllBytes(LOG.toPath()), StandardCharsets.UTF_8) : "";
+    static String log(File file) throws Exception {
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }
 
     static String smsCode(String phone) throws Exception {
-        Matcher m = Pattern.compile("SMS to " + phone + ": (\\d+)").matcher(log());
+        Matcher m = Pattern.compile("SMS to " + phone + ": (\\d+)").matcher(log(LOG));
         String code = null;
         while (m.find())
             code = m.group(1);
@@ -136,13 +136,13 @@ public abstract class AppTestBase {
         String digits = typed.replaceAll("[^0-9]", ""), phone = digits.substring(digits.length() - 11);
         Activity login = start(JumpActivity.class, bundle("type", BaseActivity.TYPE_LOGIN));
         ((EditText) login.findViewById(R.id.login_phone)).setText(typed);
-        String before = smsCode(phone);
         login.findViewById(R.id.sms_send).performClick();
         TextView pictureCode = login.findViewById(R.id.number_code);
         waitFor(() -> pictureCode.getText().length() == 4);
         ((EditText) login.findViewById(R.id.number_et)).setText(pictureCode.getText());
         login.findViewById(R.id.number_confirm).performClick();
-        waitFor(() -> smsCode(phone) != null && !smsCode(phone).equals(before));
+        // the app has the answer to the SMS request once its button counts down; the backend logs the code before it answers
+        waitFor(() -> !login.findViewById(R.id.sms_send).isEnabled());
         ((EditText) login.findViewById(R.id.sms_code)).setText(smsCode(phone));
         login.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> DXEAppState.getInstance().getLoginBean().isLogin() && login.isFinishing());

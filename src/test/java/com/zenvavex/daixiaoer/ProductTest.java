@@ -105,6 +105,6 @@ public class ProductTest extends AppTestBase {
         page.onBackPressed();
         recommendList(page).getChildAt(0).performClick();
         assertEquals(String.valueOf(current.getId()), page.getRecommendId("type_loan"));
-        waitFor(() -> log().contains("event " + current.getId() + " type 1"));
+        waitFor(() -> log(LOG).contains("event " + current.getId() + " type 1"));
     }
 }

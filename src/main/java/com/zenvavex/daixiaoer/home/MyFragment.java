@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.canyinghao.caneffect.CanShadowDrawable;
 import com.umeng.analytics.MobclickAgent;
