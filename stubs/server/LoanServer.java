@@ -85,7 +85,7 @@ public class LoanServer {
                 case "/index/config" -> send(ex, 200, "ok", indexConfig(host, p.getOrDefault("money", "")));
                 case "/product/list" -> {
                     List<Object> list = productsJson(productList(p), host);
-                    send(ex, 200, "ok", "1".equals(p.get("index")) ? map("data", list, "ad", ad(host)) : list);
+                    send(ex, 200, "ok", "1".equals(p.get("index")) ? map("data", list, "ad", ad(9, "大额贷 新客专享", host)) : list);
                 }
                 case "/index/list" -> send(ex, 200, "ok", indexList(host));
                 case "/code" -> {
@@ -205,7 +205,7 @@ public class LoanServer {
             strategy.add(s);
         }
         return map("banner", List.of(item(8, "好借宝 通过率94%", 2, host), item(12, "极速大额 最高2.5万", 2, host), item(1, "闪电借 当天到账", 1, host)),
-                "ad", ad(host),
+                "ad", ad(5, "安心贷 限时免息", host),
                 "estimate", map("odds", String.valueOf(odds), "money", String.valueOf(max), "expect_money", moneyParam),
                 "broadcast", List.of("138****0001 成功借款 3000 元", "159****8826 成功借款 15000 元", "186****4410 成功借款 50000 元"),
                 "strategy", strategy,
@@ -233,8 +233,8 @@ public class LoanServer {
                 "redirect_url", "http://" + host + "/page/" + id, "img_url", "http://" + host + "/img/" + id + ".png");
     }
 
-    static Map<String, Object> ad(String host) {
-        Map<String, Object> ad = item(5, "安心贷 限时免息", 1, host);
+    static Map<String, Object> ad(int id, String title, String host) {
+        Map<String, Object> ad = item(id, title, 1, host);
         ad.put("open", true);
         return ad;
     }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -121,10 +122,24 @@ public abstract class AppTestBase {
     }
 
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (cls.isInstance(f))
-                return cls.cast(f);
+        return fragment(activity.getSupportFragmentManager(), cls);
+    }
+
+    /** The first fragment of the class in the manager or, nested, in its fragments' child managers. */
+    static <T extends Fragment> T fragment(FragmentManager manager, Class<T> cls) {
+        for (Fragment f : manager.getFragments()) {
+            T found = cls.isInstance(f) ? cls.cast(f) : f.isAdded() ? fragment(f.getChildFragmentManager(), cls) : null;
+            if (found != null)
+                return found;
+        }
         return null;
+    }
+
+    /** Destroys the fragment's view and makes it anew, as a return from the back stack does. */
+    static void recreateView(Fragment f) {
+        FragmentManager manager = f.getFragmentManager();
+        manager.beginTransaction().detach(f).commitNow();
+        manager.beginTransaction().attach(f).commitNow();
     }
 
     static String text(View root, int id) {

@@ -1,6 +1,7 @@
 package com.zenvavex.daixiaoer;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.zenvavex.daixiaoer.home.NewwebviewAcitivity;
 import com.zenvavex.daixiaoer.home.PersonalFragment;
 import com.zenvavex.daixiaoer.home.RecommendWebView;
 import com.zenvavex.daixiaoer.home.TrueHomeActivity;
+import com.zenvavex.daixiaoer.home.fiveloan.OneloanFragment;
 import com.zenvavex.daixiaoer.network.bean.IndexConfigBean;
 import com.zenvavex.daixiaoer.network.bean.ItemBean;
 import com.zenvavex.daixiaoer.network.bean.ProdectBean;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +73,19 @@ public class HomeTest extends AppTestBase {
         assertEquals(4, count(root, R.id.gaotongguo));
         assertEquals(12, count(root, R.id.ry));
         assertEquals(10, count(root, R.id.product_list));
+
+        recreateView(fragment(activity, IndexFragment.class));
+        assertListsNotRepeated(fragment(activity, IndexFragment.class).getView());
+    }
+
+    /** The home lists, filled once more after the view is made anew, hold each product once. */
+    static void assertListsNotRepeated(View root) throws Exception {
+        waitFor(() -> count(root, R.id.rv_liangwanyishang) > 0);
+        assertEquals(4, count(root, R.id.id_chosen_list));
+        assertEquals(4, count(root, R.id.id_highpass_list));
+        assertEquals(4, count(root, R.id.rv_wuqianyixia));
+        assertEquals(4, count(root, R.id.rv_wuqianliangwan));
+        assertEquals(4, count(root, R.id.rv_liangwanyishang));
     }
 
     @Test
@@ -98,6 +115,8 @@ public class HomeTest extends AppTestBase {
         assertTrue(loans.isShown());
         assertOrdered(list, "apply_num");
         screenshot(activity, "loans");
+        recreateView(fragment(activity, LoanallAppbarFragment.class));
+        LoanListTest.assertPagesShownAgain(activity, OneloanFragment.class);
 
         activity.findViewById(R.id.tab_personal).performClick();
         waitFor(() -> fragment(activity, PersonalFragment.class) != null);
@@ -107,6 +126,8 @@ public class HomeTest extends AppTestBase {
         assertEquals(4, count(personal, R.id.id_chosen_list));
         personal.findViewById(R.id.user_login).performClick();
         assertEquals(BaseActivity.TYPE_LOGIN, started(activity).getIntExtra("type", 0));
+        recreateView(fragment(activity, PersonalFragment.class));
+        assertListsNotRepeated(fragment(activity, PersonalFragment.class).getView());
 
         activity.recreate();
         TrueHomeActivity rotated = (TrueHomeActivity) DXEAppState.getInstance().getCurrentActivity();
@@ -162,6 +183,18 @@ public class HomeTest extends AppTestBase {
         TrueHomeActivity again = home();
         waitFor(() -> text(again.getWindow().getDecorView(), R.id.loan_value).equals("30000"));
         assertEquals("通过率 65%", text(again.getWindow().getDecorView(), R.id.estimate_rage));
+
+        // text without digits on each tab's estimate
+        again.findViewById(R.id.tab_loan).performClick();
+        again.findViewById(R.id.tab_personal).performClick();
+        waitFor(() -> fragment(again, PersonalFragment.class) != null && fragment(again, LoanallAppbarFragment.class) != null);
+        for (Class<? extends Fragment> tab : Arrays.asList(IndexFragment.class, LoanallAppbarFragment.class, PersonalFragment.class)) {
+            View root = fragment(again, tab).getView();
+            ShadowToast.reset();
+            ((EditText) root.findViewById(R.id.loan_value)).setText("元");
+            root.findViewById(R.id.estimeate_speed).performClick();
+            assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -183,6 +216,18 @@ public class HomeTest extends AppTestBase {
         Intent intent = started(next);
         assertEquals(BaseActivity.TYPE_PRODUCT, intent.getIntExtra("type", 0));
         assertEquals(5, ((ItemBean) intent.getSerializableExtra("itemInfo")).getId());
+
+        // the product list's own ad (the index ad was shown today): a tap opens that ad, on both tabs
+        ShareDataUtils.setLong(activity, "key_toloan_ad_show", 0);
+        TrueHomeActivity third = home();
+        third.findViewById(R.id.ad_view).performClick();
+        assertEquals(9, ((ItemBean) started(third).getSerializableExtra("itemInfo")).getId());
+        ShareDataUtils.setLong(activity, "key_toloan_ad_show", 0);
+        third.findViewById(R.id.tab_personal).performClick();
+        waitFor(() -> fragment(third, PersonalFragment.class) != null && fragment(third, PersonalFragment.class).getView()
+                .findViewById(R.id.ad_view_layout).getVisibility() == View.VISIBLE);
+        fragment(third, PersonalFragment.class).getView().findViewById(R.id.ad_view).performClick();
+        assertEquals(9, ((ItemBean) started(third).getSerializableExtra("itemInfo")).getId());
     }
 
     @Test

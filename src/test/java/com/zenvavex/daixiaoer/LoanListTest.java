@@ -1,13 +1,17 @@
 package com.zenvavex.daixiaoer;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvavex.daixiaoer.base.BaseActivity;
 import com.zenvavex.daixiaoer.base.JumpActivity;
+import com.zenvavex.daixiaoer.home.LoanallFragment;
+import com.zenvavex.daixiaoer.home.LoanallselectFragment;
 import com.zenvavex.daixiaoer.home.fiveloan.FiveloanFragment;
 import com.zenvavex.daixiaoer.home.fiveloan.LoanListFragment;
+import com.zenvavex.daixiaoer.home.fiveloan.OneloanFragment;
 import com.zenvavex.daixiaoer.home.fiveloan.TwoloanFragment;
 import com.zenvavex.daixiaoer.network.bean.ProdectBean;
 
@@ -33,6 +37,14 @@ public class LoanListTest extends AppTestBase {
         }
     }
 
+    /** After the tabbed screen's view is made anew: still five tabs, and the current page shows its list in the new pager. */
+    static void assertPagesShownAgain(FragmentActivity activity, Class<? extends LoanListFragment> current) throws Exception {
+        assertEquals(5, ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.stl1)).getChildAt(0)).getChildCount());
+        LoanListFragment page = fragment(activity, current);
+        list(page);
+        assertTrue(page.getView().isShown());
+    }
+
     @Test
     public void allLoansHasFiveTabsEachListingItsProducts() throws Exception {
         JumpActivity activity = start(JumpActivity.class, bundle("type", 41));
@@ -42,6 +54,9 @@ public class LoanListTest extends AppTestBase {
         tabs.getChildAt(1).performClick();
         HomeTest.assertOrdered(list(fragment(activity, TwoloanFragment.class)), "odds");
         screenshot(activity, "loanall");
+
+        recreateView(fragment(activity, LoanallFragment.class));
+        assertPagesShownAgain(activity, OneloanFragment.class);
     }
 
     @Test
@@ -49,6 +64,9 @@ public class LoanListTest extends AppTestBase {
         JumpActivity activity = start(JumpActivity.class, bundle("type", 45, "position", 4));
         assertEquals(4, ((ViewPager) activity.findViewById(R.id.tab_viewpager1)).getCurrentItem());
         assertAmounts(list(fragment(activity, FiveloanFragment.class)), 20000, Integer.MAX_VALUE);
+
+        recreateView(fragment(activity, LoanallselectFragment.class));
+        assertPagesShownAgain(activity, FiveloanFragment.class);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.zenvavex.daixiaoer;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -56,6 +58,21 @@ public class MyPageTest extends AppTestBase {
         assertEquals(WebPathUtil.getWebPath(2), tool.getStringExtra("redirect_url"));
         activity.findViewById(R.id.update).performClick();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        // feedback: the in-app page (here behind the login) without a chat app, else only the chat
+        activity.findViewById(R.id.yijianfankui).performClick();
+        assertEquals(BaseActivity.TYPE_LOGIN, started(activity).getIntExtra("type", 0));
+        assertNull(started(activity));
+        ComponentName chatApp = new ComponentName("chat.app", "chat.app.Chat");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("mqqwpa");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(chatApp);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(chatApp, filter);
+        activity.findViewById(R.id.yijianfankui).performClick();
+        assertEquals("123456789", started(activity).getData().getQueryParameter("uin"));
+        assertNull(started(activity));
+
         assertEquals(View.GONE, activity.findViewById(R.id.ll_my_aboutus).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_my_update).getVisibility());
         activity.findViewById(R.id.top_back).performClick();

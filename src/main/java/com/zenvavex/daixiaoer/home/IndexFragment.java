@@ -105,6 +105,8 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
     private ScrollBanner mScrollBanner;
     private MyRecyclerView mIdRecomendCardList;
     private ImageView mAdView;
+    /** The ad that mAdView shows last: the index config's or the product list's. */
+    private ItemBean mShownAd;
     private RelativeLayout mAdViewLayout;
     private NestedScrollView mAllScrollVIew;
     private ImageView mIcTopMessage;
@@ -537,12 +539,12 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
         Bundle bundle = new Bundle();
         Map<String, String> map = new HashMap();
         switch (id) {
-            // mAdViewLayout only becomes visible after a config or product-list response, so
-            // mIndexConfigBean is read only once a response has arrived.
+            // mAdViewLayout only becomes visible after a config or product-list response, which
+            // also sets the ad it shows.
             case R.id.ad_view:
                 mAdViewLayout.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setEnabled(true);
-                listener.openProduct(mIndexConfigBean.getAd(), false);
+                listener.openProduct(mShownAd, false);
                 MobclickAgent.onEvent(getContext(), "首页弹框点击");
                 break;
             // Closing the ad also re-enables pull-to-refresh, which updateView turned off when it
@@ -658,7 +660,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
                     // Validation order: reject "0" and empty text, then look only at the digits of
                     // the text. Amounts below 1000 get a toast and stay on this screen.
                     if (!mLoanValue.getText().toString().equals("0") && mLoanValue.getText() != null && !mLoanValue.getText().toString().equals("") && isNumeric(mLoanValue.getText().toString().replaceAll("[^0-9]", ""))) {
-                        if (Integer.parseInt(mLoanValue.getText().toString().replaceAll("[^0-9]", "")) < 1000) {
+                        if (Double.parseDouble(mLoanValue.getText().toString().replaceAll("[^0-9]", "")) < 1000) {
                             Toast.makeText(getContext(), "输入金额不小于1000", Toast.LENGTH_LONG).show();
                             // This break leaves the switch, so nothing below runs for a rejected
                             // amount.
@@ -999,6 +1001,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
                             if (!ShareDataUtils.isSameDay(ShareDataUtils.getLong(getContext(), "key_toloan_ad_show", 0))) {
                                 ShareDataUtils.setLong(getContext(), "key_toloan_ad_show", System.currentTimeMillis());
                                 ImageLoad.ImageDownload(getContext(), mProductListResultBean.getAd().getImg_url(), mAdView);
+                                mShownAd = mProductListResultBean.getAd();
                                 mAdViewLayout.setVisibility(View.VISIBLE);
                                 MobclickAgent.onEvent(getContext(), "借贷弹框展示");
                             }
@@ -1006,6 +1009,9 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
                     }
                 }
                 mProductList.setData(objectList);
+                if (mProductListResultBean == null) {
+                    return;
+                }
 
                 // The grid and its click handler both read the full data list, so a click position
                 // maps to the same bean the adapter shows.
@@ -1073,6 +1079,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
                     if (!ShareDataUtils.isSameDay(ShareDataUtils.getLong(getContext(), "key_index_ad_show", 0))) {
                         ShareDataUtils.setLong(getContext(), "key_index_ad_show", System.currentTimeMillis());
                         ImageLoad.ImageDownload(getContext(), mIndexConfigBean.getAd().getImg_url(), mAdView);
+                        mShownAd = mIndexConfigBean.getAd();
                         MobclickAgent.onEvent(getContext(), "首页弹框展示");
                         mAdViewLayout.setVisibility(View.VISIBLE);
                         MobclickAgent.onEvent(getContext(), "Interstitial_show");
@@ -1328,8 +1335,8 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
      */
     public boolean isNumeric(String str) {
         // matches() must cover the whole string, so only ASCII digits pass. Signs, spaces and
-        // decimal points fail, and the empty string passes.
-        Pattern pattern = Pattern.compile("[0-9]*");
+        // decimal points fail, and so does the empty string.
+        Pattern pattern = Pattern.compile("[0-9]+");
         return pattern.matcher(str).matches();
     }
 
@@ -1352,6 +1359,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
 
                     String products4 = jsonObject_Data.getString("products4");
                     JSONArray jsonArray4 = new JSONArray(products4);
+                    apply.clear();
                     for (int i = 0; i < jsonArray4.length(); i++) {
                         JSONObject jsonObject1 = (JSONObject) jsonArray4.get(i);
                         ProdectBean prodectBean = new ProdectBean();
@@ -1385,6 +1393,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
                     });
                     String products5 = jsonObject_Data.getString("products5");
                     JSONArray jsonArray5 = new JSONArray(products5);
+                    odds.clear();
                     for (int i = 0; i < jsonArray5.length(); i++) {
                         JSONObject jsonObject1 = (JSONObject) jsonArray5.get(i);
                         ProdectBean prodectBean = new ProdectBean();
@@ -1439,6 +1448,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
 
                     String products1 = jsonObject_Data.getString("products1");
                     JSONArray jsonArray = new JSONArray(products1);
+                    listIndex1.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
                         ProdectBean prodectBean = new ProdectBean();
@@ -1475,6 +1485,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
 
                     String products2 = jsonObject_Data.getString("products2");
                     JSONArray jsonArray2 = new JSONArray(products2);
+                    listIndex2.clear();
                     for (int i = 0; i < jsonArray2.length(); i++) {
                         JSONObject jsonObject1 = (JSONObject) jsonArray2.get(i);
                         ProdectBean prodectBean = new ProdectBean();
@@ -1512,6 +1523,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
                     // product arrays do not read.
                     String products3 = jsonObject_Data.getString("products3");
                     JSONArray jsonArray3 = new JSONArray(products3);
+                    listIndex3.clear();
                     for (int i = 0; i < jsonArray3.length(); i++) {
                         JSONObject jsonObject1 = (JSONObject) jsonArray3.get(i);
                         ProdectBean prodectBean = new ProdectBean();

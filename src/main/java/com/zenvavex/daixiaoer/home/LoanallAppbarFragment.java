@@ -96,6 +96,7 @@ public class LoanallAppbarFragment extends BaseFragment implements ViewPager.OnP
         appbar = (AppBarLayout) view.findViewById(R.id.appbar);
         tvTitle=(TextView)view.findViewById(R.id.tvTitle);
 
+        mFragments.clear();
         mFragments.add(new OneloanFragment());
         mFragments.add(new TwoloanFragment());
         mFragments.add(new ThreeloanFragment());
@@ -103,7 +104,7 @@ public class LoanallAppbarFragment extends BaseFragment implements ViewPager.OnP
         mFragments.add(new FiveloanFragment());
         mStl=(SlidingTabLayout) view.findViewById(R.id.stl1);
 
-        mAdapter=new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        mAdapter=new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
 
 
@@ -125,7 +126,7 @@ public class LoanallAppbarFragment extends BaseFragment implements ViewPager.OnP
                 Bundle bundle=new Bundle();
                 if(DXEAppState.getInstance().getLoginBean().isLogin()){
                     if(!mLoanValue.getText().toString().equals("0")&&mLoanValue.getText()!=null&&!mLoanValue.getText().toString().equals("")&&isNumeric(mLoanValue.getText().toString().replaceAll("[^0-9]",""))){
-                        if(Integer.parseInt(mLoanValue.getText().toString().replaceAll("[^0-9]",""))<1000){
+                        if(Double.parseDouble(mLoanValue.getText().toString().replaceAll("[^0-9]",""))<1000){
                             Toast.makeText(getContext(),"输入金额不小于1000",Toast.LENGTH_LONG).show();
                         }else{
                             MobclickAgent.onEvent(getContext(), "首页完善信息");
@@ -236,7 +237,7 @@ public class LoanallAppbarFragment extends BaseFragment implements ViewPager.OnP
 
     }
     public boolean isNumeric(String str){
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         return pattern.matcher(str).matches();
     }
 

@@ -49,6 +49,7 @@ public class LoanallFragment extends BaseFragment implements ViewPager.OnPageCha
 
 
 
+        mFragments.clear();
         mFragments.add(new OneloanFragment());
         mFragments.add(new TwoloanFragment());
         mFragments.add(new ThreeloanFragment());
@@ -56,7 +57,7 @@ public class LoanallFragment extends BaseFragment implements ViewPager.OnPageCha
         mFragments.add(new FiveloanFragment());
         mStl=(SlidingTabLayout) view.findViewById(R.id.stl1);
 
-        mAdapter=new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        mAdapter=new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
 
 

@@ -40,6 +40,7 @@ public class LoanallselectFragment extends BaseFragment implements ViewPager.OnP
         View view = inflater.inflate(R.layout.fragment_loanall, container, false);
 
         viewPager = (ViewPager) view.findViewById(R.id.tab_viewpager1);
+        mFragments.clear();
         mFragments.add(new OneloanFragment());
         mFragments.add(new TwoloanFragment());
         mFragments.add(new ThreeloanFragment());
@@ -47,7 +48,7 @@ public class LoanallselectFragment extends BaseFragment implements ViewPager.OnP
         mFragments.add(new FiveloanFragment());
 
         mStl = (SlidingTabLayout) view.findViewById(R.id.stl1);
-        mAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        mAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
         mStl.setViewPager(viewPager);
         viewPager.setOnPageChangeListener(this);

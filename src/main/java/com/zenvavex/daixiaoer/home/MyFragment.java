@@ -171,12 +171,15 @@ public class MyFragment extends BaseFragment {
                 }
                 break;
             case R.id.yijianfankui:
-                // 启动QQ客服
-                String url = "mqqwpa://im/chat?chat_type=wpa&;uin=" + "123456789"
-                        + "&;site=qq&;menu=yes";
+                // 启动QQ客服; without a chat app, the feedback page below opens instead
+                String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + "123456789"
+                        + "&site=qq&menu=yes";
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url));
-                startActivity(intent);
+                if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+                    startActivity(intent);
+                    break;
+                }
 
                 if (DXEAppState.getInstance().getLoginBean().isLogin()) {
                     bundle.putInt("type", 4);

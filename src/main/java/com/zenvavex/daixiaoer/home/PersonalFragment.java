@@ -115,6 +115,8 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
 
     private RelativeLayout mAdViewLayout;
     private ImageView mAdView;
+    /** The ad that mAdView shows last: the index config's or the product list's. */
+    private ItemBean mShownAd;
     private TextView mIntroductionMoreTitle;
     private RecyclerView rv_gonglve;
     private PullRefreshLayout mSwipeRefreshLayout;
@@ -399,12 +401,12 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
         bundle = new Bundle();
         param = new HashMap<>();
         switch (id) {
-            // The popup is hidden before the ad target from the index config is opened, so
-            // mIndexConfigBean must already be loaded when this runs.
+            // The popup is hidden before the ad it shows, from the index config or the product
+            // list, is opened.
             case R.id.ad_view: {
                 mAdViewLayout.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setEnabled(true);
-                listener.openProduct(mIndexConfigBean.getAd(), false);
+                listener.openProduct(mShownAd, false);
                 MobclickAgent.onEvent(getContext(), "首页弹框点击");
             }
             break;
@@ -550,10 +552,10 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
                 LoginBean bean = DXEAppState.getInstance().getLoginBean();
                 if (bean.isLogin()) {
                     // Non-digits are stripped before the number is read, so "1,500" becomes 1500,
-                    // and "800元" becomes 800, which is refused as below 1000. The text "0" and
-                    // empty text go to the prompt branch.
+                    // and "800元" becomes 800, which is refused as below 1000. The text "0",
+                    // empty text and text without digits go to the prompt branch.
                     if (!mLoanValue.getText().toString().equals("0") && (mLoanValue.getText() != null) && !mLoanValue.getText().toString().equals("") && isNumeric(mLoanValue.getText().toString().replaceAll("[^0-9]", ""))) {
-                        if (Integer.parseInt(mLoanValue.getText().toString().replaceAll("[^0-9]", "")) < 1000) {
+                        if (Double.parseDouble(mLoanValue.getText().toString().replaceAll("[^0-9]", "")) < 1000) {
                             Toast.makeText(getContext(), "输入金额不小于1000", Toast.LENGTH_LONG).show();
                             return;
                         } else {
@@ -904,6 +906,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
                     if (mProductListResultBean.getAd().getOpen() && !ShareDataUtils.isSameDay(ShareDataUtils.getLong(getContext(), "key_toloan_ad_show", 0L))) {
                         ShareDataUtils.setLong(getContext(), "key_toloan_ad_show", System.currentTimeMillis());
                         ImageLoad.ImageDownload(getContext(), mProductListResultBean.getAd().getImg_url(), mAdView);
+                        mShownAd = mProductListResultBean.getAd();
                         mAdViewLayout.setVisibility(View.VISIBLE);
                         MobclickAgent.onEvent(getContext(), "借贷弹框展示");
                     }
@@ -957,6 +960,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
             } else if (mIndexConfigBean.getAd().getOpen() && !ShareDataUtils.isSameDay(ShareDataUtils.getLong(getContext(), "key_index_ad_show", 0L))) {
                 ShareDataUtils.setLong(getContext(), "key_index_ad_show", System.currentTimeMillis());
                 ImageLoad.ImageDownload(getContext(), mIndexConfigBean.getAd().getImg_url(), mAdView);
+                mShownAd = mIndexConfigBean.getAd();
                 MobclickAgent.onEvent(getContext(), "首页弹框展示");
                 mAdViewLayout.setVisibility(View.VISIBLE);
                 MobclickAgent.onEvent(getContext(), "Interstitial_show");
@@ -1111,11 +1115,11 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
     }
 
     /**
-     * [0-9]* accepts only ASCII digits and also matches the empty string, so empty input passes
-     * this check.
+     * [0-9]+ accepts only ASCII digits and does not match the empty string, so input without
+     * digits fails this check.
      */
     public boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         return pattern.matcher(str).matches();
     }
 
@@ -1343,6 +1347,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
                     JSONObject jsonObject1 = new JSONObject(data);
                     String products4 = jsonObject1.getString("products4");
                     JSONArray jsonArray4 = new JSONArray(products4);
+                    apply.clear();
                     for (int i = 0; i < jsonArray4.length(); i++) {
                         JSONObject dataObject4 = (JSONObject) jsonArray4.get(i);
                         ProdectBean prodectBean = new ProdectBean();
@@ -1374,6 +1379,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
                     });
                     String products5 = jsonObject1.getString("products5");
                     JSONArray jsonArray5 = new JSONArray(products5);
+                    odds.clear();
                     for (int i = 0; i < jsonArray5.length(); i++) {
                         JSONObject dataObject5 = (JSONObject) jsonArray5.get(i);
                         ProdectBean prodectBean = new ProdectBean();
@@ -1406,6 +1412,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
                     });
                     String products1 = jsonObject1.getString("products1");
                     JSONArray jsonArray = new JSONArray(products1);
+                    listIndex1.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject dataObject = (JSONObject) jsonArray.get(i);
                         ProdectBean prodectBean = new ProdectBean();
@@ -1443,6 +1450,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
 
                     String products2 = jsonObject1.getString("products2");
                     JSONArray jsonArray2 = new JSONArray(products2);
+                    listIndex2.clear();
                     for (int i = 0; i < jsonArray2.length(); i++) {
                         JSONObject dataObject2 = (JSONObject) jsonArray2.get(i);
                         ProdectBean prodectBean = new ProdectBean();
@@ -1478,6 +1486,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
 
                     String products3 = jsonObject1.getString("products3");
                     JSONArray jsonArray3 = new JSONArray(products3);
+                    listIndex3.clear();
                     for (int i = 0; i < jsonArray3.length(); i++) {
                         JSONObject dataObject3 = (JSONObject) jsonArray3.get(i);
                         ProdectBean prodectBean = new ProdectBean();
