@@ -65,11 +65,7 @@ public class HomeTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertTrue(line.length() > 0 && !line.equals(text(root, R.id.scroll_banner)));
         assertTrue(text(root, R.id.introduction_four_title).length() > 0);
-        assertEquals(4, count(root, R.id.id_chosen_list));
-        assertEquals(4, count(root, R.id.id_highpass_list));
-        assertEquals(4, count(root, R.id.rv_wuqianyixia));
-        assertEquals(4, count(root, R.id.rv_wuqianliangwan));
-        assertEquals(4, count(root, R.id.rv_liangwanyishang));
+        assertListsNotRepeated(root);
         assertEquals(4, count(root, R.id.gaotongguo));
         assertEquals(12, count(root, R.id.ry));
         assertEquals(10, count(root, R.id.product_list));
@@ -78,7 +74,7 @@ public class HomeTest extends AppTestBase {
         assertListsNotRepeated(fragment(activity, IndexFragment.class).getView());
     }
 
-    /** The home lists, filled once more after the view is made anew, hold each product once. */
+    /** The home lists hold each product once, also when filled once more after the view is made anew. */
     static void assertListsNotRepeated(View root) throws Exception {
         waitFor(() -> count(root, R.id.rv_liangwanyishang) > 0);
         assertEquals(4, count(root, R.id.id_chosen_list));
