@@ -59,7 +59,7 @@ public class LoanWebViewFragment extends WebViewFragment {
 
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                    if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK || keyEvent.getKeyCode() == 176) {
+                    if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK || keyEvent.getKeyCode() == KeyEvent.KEYCODE_SETTINGS) {
                         dismiss();
                         return true;
                     }

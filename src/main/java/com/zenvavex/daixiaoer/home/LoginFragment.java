@@ -2,6 +2,7 @@ package com.zenvavex.daixiaoer.home;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -101,7 +102,7 @@ public class LoginFragment extends BaseFragment {
                 listener.JumpFragment(3, bundle);
             }
         };
-        spString.setSpan(clickableSpan, 0, str.length(), 33);
+        spString.setSpan(clickableSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         contract.append(spString);
 
         String privateContract = getResources().getString(R.string.user_private_contract);
@@ -124,7 +125,7 @@ public class LoginFragment extends BaseFragment {
                 listener.JumpFragment(3, bundle);
             }
         };
-        priString.setSpan(pClickable, 0, privateContract.length(), 33);
+        priString.setSpan(pClickable, 0, privateContract.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         contract.append(priString);
 
         contract.setMovementMethod(LinkMovementMethod.getInstance());

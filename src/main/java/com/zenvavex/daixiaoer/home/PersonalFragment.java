@@ -10,6 +10,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannedString;
 import android.text.TextUtils;
@@ -229,9 +230,9 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
         mProductList.setAdapterItemView(adapterItemView);
         SpannableString ss = new SpannableString("请输入贷款金额");//定义hint的值
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(16, true);//设置字体大小 true表示单位是dip
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers the whole hint, so the hint
-        // renders at 16dp whatever the field's text size is.
-        ss.setSpan(ass, 0, ss.length(), 33);
+        // The span covers the whole hint, so the hint renders at 16dp whatever the field's text
+        // size is.
+        ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mLoanValue.setHint(new SpannedString(ss));
 
         view.findViewById(R.id.iv_1).setOnClickListener(this);
