@@ -25,7 +25,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web, container, false);
-        webViewency = (WebView) view.findViewById(R.id.webview);
+        webViewency = view.findViewById(R.id.webview);
         webViewency.getSettings().setJavaScriptEnabled(true);
         webViewency.setWebViewClient(new WebViewClient());
         return view;

@@ -28,7 +28,7 @@ public class BtnItemLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_btn_item, this, true);
-        mTitle = (TextView) findViewById(R.id.btn_item_title);
+        mTitle = findViewById(R.id.btn_item_title);
         mComingsoon = findViewById(R.id.btn_item_more);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BtnItemLayout);
         mTitle.setText(a.getString(R.styleable.BtnItemLayout_item_title));

@@ -38,7 +38,7 @@ public class RecommendLoanlistFirst extends LinearLayout {
             ImageLoad.ImageDownload(getContext(), prod.getImg_url(), (ImageView) row.findViewById(R.id.item_loan_icon));
             ((TextView) row.findViewById(R.id.item_loan_title)).setText(prod.getTitle());
             ((TextView) row.findViewById(R.id.item_loan_money)).setText("最高额度 " + formatMoney(prod.getLoan_money_max()));
-            TextView info = (TextView) row.findViewById(R.id.item_loan_info);
+            TextView info = row.findViewById(R.id.item_loan_info);
             if (style == 0) {
                 info.setText("通过率 " + prod.getOdds() + "%");
             } else {

@@ -41,8 +41,8 @@ public class SmsEdit extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_sms_edit, this, true);
-        mCode = (EditText) findViewById(R.id.sms_code);
-        mButton = (TextView) findViewById(R.id.sms_send);
+        mCode = findViewById(R.id.sms_code);
+        mButton = findViewById(R.id.sms_send);
         mButtonText = mButton.getText();
         mButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -300,16 +300,16 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
         View view = inflater.inflate(R.layout.fragment_index2, container, false);
         login = view.findViewById(R.id.user_login);
         login.setOnClickListener(this);
-        nav_view = (RelativeLayout) view.findViewById(R.id.nav_view);
+        nav_view = view.findViewById(R.id.nav_view);
 
-        ry = (RecyclerView) view.findViewById(R.id.ry);
+        ry = view.findViewById(R.id.ry);
 
         // The request callback fills views that are looked up further down, so it must not run
         // before this method returns.
         getIndexThree();
         getResources().getDisplayMetrics();
-        username = (TextView) view.findViewById(R.id.user_name);
-        realName = (ImageView) view.findViewById(R.id.user_real);
+        username = view.findViewById(R.id.user_name);
+        realName = view.findViewById(R.id.user_real);
         view.findViewById(R.id.user_head).setOnClickListener(this);
         view.findViewById(R.id.id_highpass1).setOnClickListener(this);
         mLoanTitle = view.findViewById(R.id.rl_loan);
@@ -317,10 +317,10 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
         mScrollBannerMask = view.findViewById(R.id.v_toolbar_search_mask);
         mTitleBigMask = view.findViewById(R.id.v_title_big_mask);
         mTitleSmallMask = view.findViewById(R.id.v_toolbar_small_mask);
-        cycleView = (ImageCycleView) view.findViewById(R.id.cycle_view);
-        mAllScrollVIew = (NestedScrollView) view.findViewById(R.id.all_scroll_view);
-        mAdView = (ImageView) view.findViewById(R.id.ad_view);
-        mAdViewLayout = (RelativeLayout) view.findViewById(R.id.ad_view_layout);
+        cycleView = view.findViewById(R.id.cycle_view);
+        mAllScrollVIew = view.findViewById(R.id.all_scroll_view);
+        mAdView = view.findViewById(R.id.ad_view);
+        mAdViewLayout = view.findViewById(R.id.ad_view_layout);
         view.findViewById(R.id.ad_close_button).setOnClickListener(this);
         mScrollBanner = view.findViewById(R.id.scroll_banner);
         mIcTopMessage = view.findViewById(R.id.ic_top_message);
@@ -332,36 +332,36 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
         mEstimateMoney = view.findViewById(R.id.estimate_money);
         mEstimateRage = view.findViewById(R.id.estimate_rage);
         view.findViewById(R.id.loan_edit_button).setOnClickListener(this);
-        mIdHighpass = (BtnItemLayout) view.findViewById(R.id.id_highpass);
-        rv_liangwanyishang = (RecyclerView) view.findViewById(R.id.rv_liangwanyishang);
-        rv_wuqianyixia = (RecyclerView) view.findViewById(R.id.rv_wuqianyixia);
-        rv_wuqianliangwan = (RecyclerView) view.findViewById(R.id.rv_wuqianliangwan);
-        gaotongguo = (RecyclerView) view.findViewById(R.id.gaotongguo);
+        mIdHighpass = view.findViewById(R.id.id_highpass);
+        rv_liangwanyishang = view.findViewById(R.id.rv_liangwanyishang);
+        rv_wuqianyixia = view.findViewById(R.id.rv_wuqianyixia);
+        rv_wuqianliangwan = view.findViewById(R.id.rv_wuqianliangwan);
+        gaotongguo = view.findViewById(R.id.gaotongguo);
 
         mIdHighpass.setOnClickListener(this);
-        mIdHighpassList = (RecommendLoanlistFirst) view.findViewById(R.id.id_highpass_list);
-        mIdChosen = (BtnItemLayout) view.findViewById(R.id.id_chosen);
-        mIdChosenList = (RecommendLoanlistFirst) view.findViewById(R.id.id_chosen_list);
-        title = (TextView) view.findViewById(R.id.title);
-        rv_gonglve = (RecyclerView) view.findViewById(R.id.rv_gonglve);
-        mIntroductionOneImage = (ImageView) view.findViewById(R.id.introduction_one_image);
-        mIntroductionOneTitle = (TextView) view.findViewById(R.id.introduction_one_title);
-        mIntroductionOneDesc = (TextView) view.findViewById(R.id.introduction_one_desc);
-        mIntroductionTwoImage = (ImageView) view.findViewById(R.id.introduction_two_image);
-        mIntroductionTwoTitle = (TextView) view.findViewById(R.id.introduction_two_title);
-        mIntroductionTwoDesc = (TextView) view.findViewById(R.id.introduction_two_desc);
-        mIntroductionThreeImage = (ImageView) view.findViewById(R.id.introduction_three_image);
-        mIntroductionThreeTitle = (TextView) view.findViewById(R.id.introduction_three_title);
-        mIntroductionThreeDesc = (TextView) view.findViewById(R.id.introduction_three_desc);
-        mIntroductionFourImage = (ImageView) view.findViewById(R.id.introduction_four_image);
-        mIntroductionFourTitle = (TextView) view.findViewById(R.id.introduction_four_title);
-        mIntroductionFourDesc = (TextView) view.findViewById(R.id.introduction_four_desc);
-        nb_text = (TextView) view.findViewById(R.id.nb_text);
-        nb_bg = (ImageView) view.findViewById(R.id.nb_bg);
-        nb_ll = (LinearLayout) view.findViewById(R.id.nb_ll);
-        nb_icon = (ImageView) view.findViewById(R.id.nb_icon);
+        mIdHighpassList = view.findViewById(R.id.id_highpass_list);
+        mIdChosen = view.findViewById(R.id.id_chosen);
+        mIdChosenList = view.findViewById(R.id.id_chosen_list);
+        title = view.findViewById(R.id.title);
+        rv_gonglve = view.findViewById(R.id.rv_gonglve);
+        mIntroductionOneImage = view.findViewById(R.id.introduction_one_image);
+        mIntroductionOneTitle = view.findViewById(R.id.introduction_one_title);
+        mIntroductionOneDesc = view.findViewById(R.id.introduction_one_desc);
+        mIntroductionTwoImage = view.findViewById(R.id.introduction_two_image);
+        mIntroductionTwoTitle = view.findViewById(R.id.introduction_two_title);
+        mIntroductionTwoDesc = view.findViewById(R.id.introduction_two_desc);
+        mIntroductionThreeImage = view.findViewById(R.id.introduction_three_image);
+        mIntroductionThreeTitle = view.findViewById(R.id.introduction_three_title);
+        mIntroductionThreeDesc = view.findViewById(R.id.introduction_three_desc);
+        mIntroductionFourImage = view.findViewById(R.id.introduction_four_image);
+        mIntroductionFourTitle = view.findViewById(R.id.introduction_four_title);
+        mIntroductionFourDesc = view.findViewById(R.id.introduction_four_desc);
+        nb_text = view.findViewById(R.id.nb_text);
+        nb_bg = view.findViewById(R.id.nb_bg);
+        nb_ll = view.findViewById(R.id.nb_ll);
+        nb_icon = view.findViewById(R.id.nb_icon);
         mLoanValue = view.findViewById(R.id.loan_value);
-        coor = (CoordinatorLayout) view.findViewById(R.id.coor);
+        coor = view.findViewById(R.id.coor);
         mProductList = view.findViewById(R.id.product_list);
         // The row factory must be set before recycleView first calls setData.
         mProductList.setAdapterItemView(adapterItemView);
@@ -1264,14 +1264,14 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
         public ViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            img = (ImageView) itemView.findViewById(R.id.img);
-            name = (TextView) itemView.findViewById(R.id.name);
-            need = (TextView) itemView.findViewById(R.id.need);
-            money = (TextView) itemView.findViewById(R.id.money);
-            term = (TextView) itemView.findViewById(R.id.term);
-            number = (TextView) itemView.findViewById(R.id.number);
-            odds = (TextView) itemView.findViewById(R.id.odds);
-            apply = (TextView) itemView.findViewById(R.id.apply);
+            img = itemView.findViewById(R.id.img);
+            name = itemView.findViewById(R.id.name);
+            need = itemView.findViewById(R.id.need);
+            money = itemView.findViewById(R.id.money);
+            term = itemView.findViewById(R.id.term);
+            number = itemView.findViewById(R.id.number);
+            odds = itemView.findViewById(R.id.odds);
+            apply = itemView.findViewById(R.id.apply);
             recommend = itemView.findViewById(R.id.recommend);
             view_ry_background = itemView.findViewById(R.id.view_ry_background);
 
@@ -1286,7 +1286,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
 
         public TitleHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
 
         }
     }
@@ -1299,7 +1299,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
 
         public SortHolder(View itemView) {
             super(itemView);
-            sort = (TextView) itemView.findViewById(R.id.sort);
+            sort = itemView.findViewById(R.id.sort);
         }
     }
 

@@ -39,7 +39,7 @@ public class LoanWebViewFragment extends WebViewFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         dialogView = inflater.inflate(R.layout.fragment_loanweb_dialog, container, false);
-        mRecommendLoanList = (RecommendLoanlistFirst) dialogView.findViewById(R.id.id_recomend_list1);
+        mRecommendLoanList = dialogView.findViewById(R.id.id_recomend_list1);
         dialogView.findViewById(R.id.cancel).setOnClickListener(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -66,7 +66,7 @@ public class LoanWebViewFragment extends WebViewFragment {
                     return false;
                 }
             });
-            dialog.setView((View) dialogView);
+            dialog.setView(dialogView);
             final String ids = listener.getRecommendId("type_loan");
             RetrofitService.getInstance().getProductList(ShareDataUtils.getString(getContext(), "special_typestyle3", ""), false, "", "", "3", ids, itemBean.getId() + "", new CallBack() {
                 @Override

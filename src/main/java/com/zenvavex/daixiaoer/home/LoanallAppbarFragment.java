@@ -41,7 +41,6 @@ import com.zenvavex.daixiaoer.network.CallBack;
 import com.zenvavex.daixiaoer.network.RetrofitService;
 import com.zenvavex.daixiaoer.network.bean.BannerBean;
 import com.zenvavex.daixiaoer.network.bean.IndexConfigBean;
-import com.zenvavex.daixiaoer.network.bean.ItemBean;
 import com.zenvavex.daixiaoer.utils.ImageLoad;
 import com.zenvavex.daixiaoer.utils.ShareDataUtils;
 import com.zenvavex.daixiaoer.utils.UpdateUtils;
@@ -89,12 +88,12 @@ public class LoanallAppbarFragment extends BaseFragment implements ViewPager.OnP
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_loanallappbar,container,false);
 
-        viewPager=(ViewPager)view.findViewById(R.id.tab_viewpager1);
+        viewPager=view.findViewById(R.id.tab_viewpager1);
 
 
-        cycleView = (ImageCycleView) view.findViewById(R.id.cycle_view);
-        appbar = (AppBarLayout) view.findViewById(R.id.appbar);
-        tvTitle=(TextView)view.findViewById(R.id.tvTitle);
+        cycleView = view.findViewById(R.id.cycle_view);
+        appbar = view.findViewById(R.id.appbar);
+        tvTitle=view.findViewById(R.id.tvTitle);
 
         mFragments.clear();
         mFragments.add(new OneloanFragment());
@@ -102,7 +101,7 @@ public class LoanallAppbarFragment extends BaseFragment implements ViewPager.OnP
         mFragments.add(new ThreeloanFragment());
         mFragments.add(new FourloanFragment());
         mFragments.add(new FiveloanFragment());
-        mStl=(SlidingTabLayout) view.findViewById(R.id.stl1);
+        mStl=view.findViewById(R.id.stl1);
 
         mAdapter=new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
@@ -111,7 +110,7 @@ public class LoanallAppbarFragment extends BaseFragment implements ViewPager.OnP
         mStl.setViewPager(viewPager);
         viewPager.setOnPageChangeListener(this);
 
-        mLoanValue=(EditText)view.findViewById(R.id.loan_value);
+        mLoanValue=view.findViewById(R.id.loan_value);
         SpannableString ss=new SpannableString("请输入贷款金额");
         AbsoluteSizeSpan ass= new AbsoluteSizeSpan(16,true);
         ss.setSpan(ass,0,ss.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -119,7 +118,7 @@ public class LoanallAppbarFragment extends BaseFragment implements ViewPager.OnP
 
 
 
-        Button button=(Button)view.findViewById(R.id.estimeate_speed);
+        Button button=view.findViewById(R.id.estimeate_speed);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -293,7 +292,7 @@ public class LoanallAppbarFragment extends BaseFragment implements ViewPager.OnP
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", infos.get(position).getTitle());
                         MobclickAgent.onEvent(getContext(), "banner",map);
-                        listener.openProduct((ItemBean) infos.get(position), false);
+                        listener.openProduct(infos.get(position), false);
                         MobclickAgent.onEvent(getContext(), "首页banner点击");
                     }
                 }

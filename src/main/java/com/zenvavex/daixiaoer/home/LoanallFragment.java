@@ -44,7 +44,7 @@ public class LoanallFragment extends BaseFragment implements ViewPager.OnPageCha
         View view=inflater.inflate(R.layout.fragment_loanall,container,false);
 
 
-        viewPager=(ViewPager)view.findViewById(R.id.tab_viewpager1);
+        viewPager=view.findViewById(R.id.tab_viewpager1);
 
 
 
@@ -55,7 +55,7 @@ public class LoanallFragment extends BaseFragment implements ViewPager.OnPageCha
         mFragments.add(new ThreeloanFragment());
         mFragments.add(new FourloanFragment());
         mFragments.add(new FiveloanFragment());
-        mStl=(SlidingTabLayout) view.findViewById(R.id.stl1);
+        mStl=view.findViewById(R.id.stl1);
 
         mAdapter=new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);

@@ -39,7 +39,7 @@ public class LoanallselectFragment extends BaseFragment implements ViewPager.OnP
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_loanall, container, false);
 
-        viewPager = (ViewPager) view.findViewById(R.id.tab_viewpager1);
+        viewPager = view.findViewById(R.id.tab_viewpager1);
         mFragments.clear();
         mFragments.add(new OneloanFragment());
         mFragments.add(new TwoloanFragment());
@@ -47,7 +47,7 @@ public class LoanallselectFragment extends BaseFragment implements ViewPager.OnP
         mFragments.add(new FourloanFragment());
         mFragments.add(new FiveloanFragment());
 
-        mStl = (SlidingTabLayout) view.findViewById(R.id.stl1);
+        mStl = view.findViewById(R.id.stl1);
         mAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
         mStl.setViewPager(viewPager);

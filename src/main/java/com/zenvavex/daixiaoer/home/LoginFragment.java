@@ -52,15 +52,15 @@ public class LoginFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_style18, container, false);
-        phone = (PhoneEdit) view.findViewById(R.id.login_phone);
-        iv_loginbg = (ImageView) view.findViewById(R.id.iv_loginbg);
-        code = (SmsEdit) view.findViewById(R.id.login_code);
-        submit = (TextView) view.findViewById(R.id.submit_btn);
-        contract = (TextView) view.findViewById(R.id.login_contract);
+        phone = view.findViewById(R.id.login_phone);
+        iv_loginbg = view.findViewById(R.id.iv_loginbg);
+        code = view.findViewById(R.id.login_code);
+        submit = view.findViewById(R.id.submit_btn);
+        contract = view.findViewById(R.id.login_contract);
         login_number_code = view.findViewById(R.id.login_number_code);
-        number_code = (TextView) view.findViewById(R.id.number_code);
-        number_et = (EditText) view.findViewById(R.id.number_et);
-        background = (ImageView) view.findViewById(R.id.background);
+        number_code = view.findViewById(R.id.number_code);
+        number_et = view.findViewById(R.id.number_et);
+        background = view.findViewById(R.id.background);
         setContract();
 
         code.setOnButtonClick(new SmsEdit.onButtonClick() {

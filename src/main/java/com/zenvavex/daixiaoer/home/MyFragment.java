@@ -55,15 +55,15 @@ public class MyFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_my_style5, container, false);
 
         user_information = view.findViewById(R.id.user_layout);
-        ll_my_come = (LinearLayout)view.findViewById(R.id.ll_my_come);
-        iv_my_come = (ImageView)view.findViewById(R.id.iv_my_come);
-        ll_my_aboutus = (LinearLayout)view.findViewById(R.id.ll_my_aboutus);
-        iv_my_aboutus = (ImageView)view.findViewById(R.id.iv_my_aboutus);
-        ll_my_update = (LinearLayout)view.findViewById(R.id.ll_my_update);
-        iv_my_update = (ImageView)view.findViewById(R.id.iv_my_update);
-        my_info = (BtnItemLayout) view.findViewById(R.id.my_info);
-        my_message = (BtnItemLayout) view.findViewById(R.id.my_message);
-        rlMy = (RelativeLayout) view.findViewById(R.id.rlMy);
+        ll_my_come = view.findViewById(R.id.ll_my_come);
+        iv_my_come = view.findViewById(R.id.iv_my_come);
+        ll_my_aboutus = view.findViewById(R.id.ll_my_aboutus);
+        iv_my_aboutus = view.findViewById(R.id.iv_my_aboutus);
+        ll_my_update = view.findViewById(R.id.ll_my_update);
+        iv_my_update = view.findViewById(R.id.iv_my_update);
+        my_info = view.findViewById(R.id.my_info);
+        my_message = view.findViewById(R.id.my_message);
+        rlMy = view.findViewById(R.id.rlMy);
         my_message.setOnClickListener(this);
         my_info.setOnClickListener(this);
         ll_my_come.setOnClickListener(this);
@@ -71,13 +71,13 @@ public class MyFragment extends BaseFragment {
         user_information.setOnClickListener(this);
         login = view.findViewById(R.id.user_login);
         login.setOnClickListener(this);
-        username = (TextView) view.findViewById(R.id.user_name);
-        mIcTopMessage = (ImageView) view.findViewById(R.id.ic_top_message);
+        username = view.findViewById(R.id.user_name);
+        mIcTopMessage = view.findViewById(R.id.ic_top_message);
         mIcTopMessage.setOnClickListener(this);
         view.findViewById(R.id.my_credit_list).setOnClickListener(this);
         view.findViewById(R.id.my_debit_list).setOnClickListener(this);
         view.findViewById(R.id.iv_jiantou).setOnClickListener(this);
-        realName =(ImageView) view
+        realName =view
                 .findViewById(R.id.user_real);
         view.findViewById(R.id.user_head).setOnClickListener(this);
         view.findViewById(R.id.my_info).setOnClickListener(this);

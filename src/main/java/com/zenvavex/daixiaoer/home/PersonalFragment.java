@@ -157,11 +157,11 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
         getIndexThree();
         getResources().getDisplayMetrics();
 
-        username = (TextView) view.findViewById(R.id.user_name);
-        realName = (ImageView) view.findViewById(R.id.user_real);
+        username = view.findViewById(R.id.user_name);
+        realName = view.findViewById(R.id.user_real);
         view.findViewById(R.id.user_head).setOnClickListener(this);
 
-        mLoanTitle = (RelativeLayout) view.findViewById(R.id.rl_loan);
+        mLoanTitle = view.findViewById(R.id.rl_loan);
         mLoanTitle.setOnClickListener(this);
         mScrollBannerMask = view.findViewById(R.id.v_toolbar_search_mask);
         mTitleBigMask = view.findViewById(R.id.v_title_big_mask);
@@ -225,7 +225,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
         mLoanValue = view.findViewById(R.id.loan_value);
 
         coor = view.findViewById(R.id.coor);
-        mProductList = (Mystyle6recycleView) view.findViewById(R.id.product_list);
+        mProductList = view.findViewById(R.id.product_list);
 
         mProductList.setAdapterItemView(adapterItemView);
         SpannableString ss = new SpannableString("请输入贷款金额");//定义hint的值
@@ -1283,19 +1283,19 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
             super(view);
 
             itemView = view;
-            img = (ImageView) view.findViewById(R.id.img);
-            name = (TextView) view
+            img = view.findViewById(R.id.img);
+            name = view
                     .findViewById(R.id.name);
-            need = (TextView) view
+            need = view
                     .findViewById(R.id.need);
-            money = (TextView) view
+            money = view
                     .findViewById(R.id.money);
-            term = (TextView) view
+            term = view
                     .findViewById(R.id.term);
 
-            number = (TextView) view.findViewById(R.id.number);
-            odds = (TextView) view.findViewById(R.id.odds);
-            apply = (TextView) view.findViewById(R.id.apply);
+            number = view.findViewById(R.id.number);
+            odds = view.findViewById(R.id.odds);
+            apply = view.findViewById(R.id.apply);
             recommend = view.findViewById(R.id.recommend);//运营推荐
             view_ry_background = view.findViewById(R.id.view_ry_background);
 
@@ -1307,7 +1307,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
 
         public SortHolder(View itemView) {
             super(itemView);
-            sort = (TextView) itemView.findViewById(R.id.sort);
+            sort = itemView.findViewById(R.id.sort);
         }
     }
 
@@ -1316,7 +1316,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
 
         public TitleHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
         }
     }
 

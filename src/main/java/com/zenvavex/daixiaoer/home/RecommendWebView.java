@@ -57,7 +57,7 @@ public class RecommendWebView extends WebViewFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         dialogView = inflater.inflate(R.layout.fragment_loanweb_dialog, container, false);
-        mRecommendLoanList = (RecommendLoanlistFirst) dialogView.findViewById(R.id.id_recomend_list1);
+        mRecommendLoanList = dialogView.findViewById(R.id.id_recomend_list1);
         dialogView.findViewById(R.id.cancel).setOnClickListener(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }

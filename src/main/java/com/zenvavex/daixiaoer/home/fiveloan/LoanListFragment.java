@@ -33,7 +33,7 @@ public class LoanListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_loan_list, container, false);
-        mLoanList = (RecommendLoanlistFirst) view.findViewById(R.id.loan_list);
+        mLoanList = view.findViewById(R.id.loan_list);
         mTopLayout = view.findViewById(R.id.home_top_layout);
         return view;
     }

@@ -72,10 +72,10 @@ public class IndexRv1Adapter extends RecyclerView.Adapter<IndexRv1Adapter.Holder
 
         Holder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.item_rv_icon);
-            title = (TextView) view.findViewById(R.id.item_rv_title);
-            money = (TextView) view.findViewById(R.id.item_rv_money);
-            condition = (TextView) view.findViewById(R.id.item_rv_condition);
+            icon = view.findViewById(R.id.item_rv_icon);
+            title = view.findViewById(R.id.item_rv_title);
+            money = view.findViewById(R.id.item_rv_money);
+            condition = view.findViewById(R.id.item_rv_condition);
         }
     }
 }
