@@ -983,13 +983,11 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
                 if (code == 200) {
                     if (object instanceof ProductListResultBean) {
                         mProductListResultBean = (ProductListResultBean) object;
-                        List<ProdectBean> objectos = new ArrayList<>();
                         // at most the first ten products
                         for (int i = 0; i < 10 && i < mProductListResultBean.getData().size(); i++) {
-                            objectos.add(mProductListResultBean.getData().get(i));
+                            objectList.add(mProductListResultBean.getData().get(i));
                         }
 
-                        objectList.addAll(objectos);
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mProductList.getLayoutParams();
                         // The list gets a fixed height of one 90dp row per item. At density 3 and
                         // ten items, that is 270 × 10 = 2700 px.

@@ -397,10 +397,8 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
     @Override
     public void onClickback(View view) {
         int id = view.getId();
-        Bundle bundle;
-        Map<String, String> param;
-        bundle = new Bundle();
-        param = new HashMap<>();
+        Bundle bundle = new Bundle();
+        Map<String, String> param = new HashMap<>();
         switch (id) {
             // The popup is hidden before the ad it shows, from the index config or the product
             // list, is opened.
@@ -889,12 +887,10 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
 
                 if (code == 200 && object instanceof ProductListResultBean) {
                     mProductListResultBean = (ProductListResultBean) object;
-                    ArrayList<Object> customProductList = new ArrayList<>();
                     // at most the first 10 products are shown
                     for (int i = 0; i < 10 && i < mProductListResultBean.getData().size(); i++) {
-                        customProductList.add(mProductListResultBean.getData().get(i));
+                        product.add(mProductListResultBean.getData().get(i));
                     }
-                    product.addAll(customProductList);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mProductList.getLayoutParams();
                     // One row height per shown product, so 10 products at density 3.0 give 270 *
                     // 10 = 2700 px. An empty result sets the height to 0.
@@ -942,9 +938,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
                     mLoanValue.setText("");
                 } else {
                     mLoanValue.setText(mIndexConfigBean.getEstimate().getExpect_money());
-                    {
-                        mLoanValue.setSelection(mIndexConfigBean.getEstimate().getExpect_money().length());
-                    }
+                    mLoanValue.setSelection(mIndexConfigBean.getEstimate().getExpect_money().length());
                 }
             }
             // The scrolling text banner is restarted with the new broadcast list on every refresh.
