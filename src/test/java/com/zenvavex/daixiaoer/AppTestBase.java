@@ -182,7 +182,7 @@ public abstract class AppTestBase {
     /** Loads the web screen's page again into a PostRecorder. */
     static PostRecorder reload(WebViewFragment page) {
         PostRecorder recorder = new PostRecorder(page.getContext());
-        ReflectionHelpers.setField(page, "webViewency", recorder);
+        ReflectionHelpers.setField(page, "webView", recorder);
         page.doLoad();
         return recorder;
     }

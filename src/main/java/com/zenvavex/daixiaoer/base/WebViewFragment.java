@@ -17,7 +17,7 @@ import com.zenvavex.daixiaoer.R;
  * A web page with the top bar: loads the arguments' redirect_url under their title.
  */
 public class WebViewFragment extends BaseFragment {
-    protected WebView webViewency;
+    protected WebView webView;
     protected TextView titleTextView;
     protected long startTime;
 
@@ -25,9 +25,9 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web, container, false);
-        webViewency = view.findViewById(R.id.webview);
-        webViewency.getSettings().setJavaScriptEnabled(true);
-        webViewency.setWebViewClient(new WebViewClient());
+        webView = view.findViewById(R.id.webview);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
         return view;
     }
 
@@ -45,7 +45,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     public void doLoad() {
-        webViewency.loadUrl(getArguments().getString("redirect_url"));
+        webView.loadUrl(getArguments().getString("redirect_url"));
     }
 
     /**
@@ -77,8 +77,8 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public boolean onBackPress() {
-        if (webViewency.canGoBack()) {
-            webViewency.goBack();
+        if (webView.canGoBack()) {
+            webView.goBack();
             return true;
         }
         return false;

@@ -187,7 +187,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
         @Override
         public boolean onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, Object item) {
             // Only product rows report true; title and sort rows report false.
-            boolean boo = false;
+            boolean isProductRow = false;
             if (viewHolder instanceof ViewHolder) {
                 ViewHolder holder = (ViewHolder) viewHolder;
                 ProdectBean mine = (ProdectBean) item;
@@ -234,7 +234,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
                     }
                 });
 
-                boo = true;
+                isProductRow = true;
             } else if (viewHolder instanceof TitleHolder) {
                 TitleHolder holder = (TitleHolder) viewHolder;
                 holder.name.setText((String) item);
@@ -268,7 +268,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
                     }
                 });
             }
-            return boo;
+            return isProductRow;
 
         }
 
@@ -933,9 +933,9 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
      * Multiplies by the screen density and rounds to the nearest pixel by adding 0.5 before
      * truncating. For example, 90 at density 2.75 gives 247.5 + 0.5 = 248.
      */
-    public static int px2dip(Context context, float pxValue) {
+    public static int dip2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
     @Override
@@ -991,7 +991,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mProductList.getLayoutParams();
                         // The list gets a fixed height of one 90dp row per item. At density 3 and
                         // ten items, that is 270 × 10 = 2700 px.
-                        layoutParams.height = px2dip(getContext(), 90) * objectList.size();
+                        layoutParams.height = dip2px(getContext(), 90) * objectList.size();
                         mProductList.setLayoutParams(layoutParams);
                         if (mProductListResultBean.getAd().getOpen()) {
                             // The product-list ad shows at most once per day. The time is stored

@@ -73,8 +73,8 @@ public class LoanWebViewFragment extends WebViewFragment {
                 public <T> void onSucess(int state, String message, T result) {
                     if (state == 200) {
                         @SuppressWarnings("unchecked")
-                        ArrayList<ProdectBean> mData = (ArrayList<ProdectBean>) result;
-                        mRecommendLoanList.setData(mData, 0, mItemOnClickListener);
+                        ArrayList<ProdectBean> data = (ArrayList<ProdectBean>) result;
+                        mRecommendLoanList.setData(data, 0, mItemOnClickListener);
                     }
                     listener.endLoding();
                 }
@@ -142,9 +142,9 @@ public class LoanWebViewFragment extends WebViewFragment {
                     .append("sign=").append(sign);
 
             String postData = builder.toString();
-            webViewency.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
+            webView.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
         } else {
-            webViewency.loadUrl(url);
+            webView.loadUrl(url);
         }
     }
 

@@ -66,8 +66,8 @@ public class LoginFragment extends BaseFragment {
         code.setOnButtonClick(new SmsEdit.onButtonClick() {
             @Override
             public void allowClick() {
-                String phoenNumb = checkphone(phone.getText().toString());
-                if (TextUtils.isEmpty(phoenNumb))
+                String phoneNumber = checkphone(phone.getText().toString());
+                if (TextUtils.isEmpty(phoneNumber))
                     toast(R.string.no_phone_number, Toast.LENGTH_SHORT);
                 else
                     getCode();
@@ -169,8 +169,8 @@ public class LoginFragment extends BaseFragment {
                     break;
                 }
                 if (number_et.getText().toString().equals(number_code.getText().toString())) {
-                    String phoenNumb = checkphone(phone.getText().toString());
-                    code.sendSms(getActivity(), phoenNumb, number_et.getText().toString(), 37);
+                    String phoneNumber = checkphone(phone.getText().toString());
+                    code.sendSms(getActivity(), phoneNumber, number_et.getText().toString(), 37);
                     login_number_code.setVisibility(View.GONE);
                 } else {
                     toast("请输入正确的图形验证码", Toast.LENGTH_SHORT);
@@ -212,13 +212,13 @@ public class LoginFragment extends BaseFragment {
     };
 
     private void getCode() {
-        String phoenNumb = checkphone(phone.getText().toString());
-        if (TextUtils.isEmpty(phoenNumb))
+        String phoneNumber = checkphone(phone.getText().toString());
+        if (TextUtils.isEmpty(phoneNumber))
             toast("请输入手机号", Toast.LENGTH_SHORT);
         else {
             login_number_code.setVisibility(View.VISIBLE);
             listener.onLoding();
-            RetrofitService.getInstance().getCode(phoenNumb, new CallBack() {
+            RetrofitService.getInstance().getCode(phoneNumber, new CallBack() {
                 @Override
                 public <T> void onSucess(int code, String msg, T object) {
                     if (code == 200)

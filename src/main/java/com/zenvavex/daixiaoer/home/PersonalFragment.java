@@ -109,9 +109,9 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
      * Multiplies by the screen density and adds 0.5 before truncating, so a density-independent
      * size becomes whole pixels rounded to nearest: 90 at density 2.75 is 247.5 + 0.5, giving 248.
      */
-    public static int px2dip(Context context, float pxValue) {
+    public static int dip2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
     private RelativeLayout mAdViewLayout;
@@ -894,7 +894,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mProductList.getLayoutParams();
                     // One row height per shown product, so 10 products at density 3.0 give 270 *
                     // 10 = 2700 px. An empty result sets the height to 0.
-                    params.height = px2dip(getContext(), 90) * product.size();
+                    params.height = dip2px(getContext(), 90) * product.size();
                     mProductList.setLayoutParams(params);
 
                     // The product-list popup shows only when the server opens it and the stored
@@ -1087,14 +1087,14 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
             cycleView.setImageResources(infos, new ImageCycleView.ImageCycleViewListener() {
 
                 @Override
-                public void onImageClick(BannerBean info, int postion, View imageView) {
+                public void onImageClick(BannerBean info, int position, View imageView) {
                     if (getActivity() instanceof TrueHomeActivity) {
                         HashMap<String, String> param = new HashMap<>();
                         // Reads the infos field at click time, so the click uses the banner list
                         // most recently set here.
-                        param.put("name", infos.get(postion).getTitle());
+                        param.put("name", infos.get(position).getTitle());
                         MobclickAgent.onEvent(getContext(), "banner", param);
-                        listener.openProduct(infos.get(postion), false);
+                        listener.openProduct(infos.get(position), false);
                         MobclickAgent.onEvent(getContext(), "首页banner点击");
                     }
 
@@ -1151,7 +1151,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
 
         @Override
         public boolean onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object data) {
-            boolean faild = false;
+            boolean isProductRow = false;
             if (holder instanceof ViewHolder) {
                 ViewHolder cardHolder = (ViewHolder) holder;
                 final ProdectBean bean = (ProdectBean) data;
@@ -1198,7 +1198,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
                     }
                 });
                 // true only for product rows. Title and sort rows return false.
-                faild = true;
+                isProductRow = true;
             } else if (holder instanceof TitleHolder) {
                 TitleHolder titleHolder = (TitleHolder) holder;
                 titleHolder.name.setText((String) data);
@@ -1236,7 +1236,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
 
 
             }
-            return faild;
+            return isProductRow;
         }
 
         // products use the card layout, order/money filters the sort layout, anything else a title row

@@ -128,7 +128,7 @@ public class RecommendWebView extends WebViewFragment {
         String url = itemBean.getRedirect_url();
         if (itemBean.getType() == 2) {
             StringBuilder builder = new StringBuilder();
-            String sgin = (String) RetrofitService.getInstance().getSign(DXEAppState.getInstance().getLoginBean().getUid(),
+            String sign = (String) RetrofitService.getInstance().getSign(DXEAppState.getInstance().getLoginBean().getUid(),
                     DXEAppState.getInstance().getLoginBean().getToken()).get("sign");
             builder.append("uid=").append(DXEAppState.getInstance().getLoginBean().getUid()).append("&")
                     .append("token=").append(DXEAppState.getInstance().getLoginBean().getToken()).append("&")
@@ -136,13 +136,13 @@ public class RecommendWebView extends WebViewFragment {
                     .append("api_version=").append("9").append("&")
                     .append("mobile_brand=").append(Build.BRAND).append("&")
                     .append("type=").append("jihh").append("&")
-                    .append("sign=").append(sgin);
+                    .append("sign=").append(sign);
             String data = builder.toString();
             // 以表单数据 POST 签名参数
-            webViewency.postUrl(url, EncodingUtils.getBytes(data, "UTF-8"));
+            webView.postUrl(url, EncodingUtils.getBytes(data, "UTF-8"));
             back = false;
         } else {
-            webViewency.loadUrl(url);
+            webView.loadUrl(url);
             back = false;
         }
     }
