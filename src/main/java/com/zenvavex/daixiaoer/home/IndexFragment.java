@@ -99,7 +99,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
     private View mTitleBigMask;
     private View mTitleSmallMask;
     private int mMaskColor;
-    private View mScrollBannerLayou;
+    private View mScrollBannerLayout;
     private TextView mEstimateMoney;
     private TextView mEstimateRage;
     private ScrollBanner mScrollBanner;
@@ -108,7 +108,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
     /** The ad that mAdView shows last: the index config's or the product list's. */
     private ItemBean mShownAd;
     private RelativeLayout mAdViewLayout;
-    private NestedScrollView mAllScrollVIew;
+    private NestedScrollView mAllScrollView;
     private ImageView mIcTopMessage;
     private View mScrollBannerMask;
     private ImageView ic_top_message2;
@@ -318,7 +318,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.OnOffset
         mTitleBigMask = view.findViewById(R.id.v_title_big_mask);
         mTitleSmallMask = view.findViewById(R.id.v_toolbar_small_mask);
         cycleView = view.findViewById(R.id.cycle_view);
-        mAllScrollVIew = view.findViewById(R.id.all_scroll_view);
+        mAllScrollView = view.findViewById(R.id.all_scroll_view);
         mAdView = view.findViewById(R.id.ad_view);
         mAdViewLayout = view.findViewById(R.id.ad_view_layout);
         view.findViewById(R.id.ad_close_button).setOnClickListener(this);

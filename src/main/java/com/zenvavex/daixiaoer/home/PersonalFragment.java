@@ -81,7 +81,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
     private int mMaskColor;
     private View mTitleBigMask;
     private ScrollBanner mScrollBanner;
-    private View mScrollBannerLayou;
+    private View mScrollBannerLayout;
     private View mScrollBannerMask;
     private View mTitleSmallMask;
     private ImageCycleView cycleView;
@@ -168,7 +168,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
         mTitleSmallMask = view.findViewById(R.id.v_toolbar_small_mask);
         cycleView = view.findViewById(R.id.cycle_view);
 
-        mAllScrollVIew = view.findViewById(R.id.all_scroll_view);
+        mAllScrollView = view.findViewById(R.id.all_scroll_view);
 
         mAdView = view.findViewById(R.id.ad_view);
         mAdViewLayout = view.findViewById(R.id.ad_view_layout);
@@ -1118,7 +1118,7 @@ public class PersonalFragment extends BaseFragment implements AppBarLayout.OnOff
         return pattern.matcher(str).matches();
     }
 
-    private NestedScrollView mAllScrollVIew;
+    private NestedScrollView mAllScrollView;
 
     /**
      * View-type ids for the product list. 0 is used for title rows, so these must stay non-zero
