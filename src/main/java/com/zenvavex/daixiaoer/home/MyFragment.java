@@ -77,7 +77,7 @@ public class MyFragment extends BaseFragment {
         view.findViewById(R.id.my_credit_list).setOnClickListener(this);
         view.findViewById(R.id.my_debit_list).setOnClickListener(this);
         view.findViewById(R.id.iv_jiantou).setOnClickListener(this);
-        realName =view
+        realName = view
                 .findViewById(R.id.user_real);
         view.findViewById(R.id.user_head).setOnClickListener(this);
         view.findViewById(R.id.my_info).setOnClickListener(this);
